@@ -1,0 +1,6 @@
+package com.miravio.rangekart;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class RegisterActivity extends AppCompatActivity {
+}
