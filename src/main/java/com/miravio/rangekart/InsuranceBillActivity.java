@@ -40,7 +40,7 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
     String verify_ref_id;
     int payAmount;
     ProgressDialog progressDialog;
-    String headline = "BROADBAND BILL PAYMENT";
+    String headline = "INSURANCE PREMIUM PAYMENT";
     UserRecharge userRecharge;
 
     private final String[] Opa = {
