@@ -438,7 +438,9 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
                                 JSONArray fulltt = subobject.getJSONArray("FULLTT");
                                 JSONArray topupArray = subobject.getJSONArray("TOPUP");
                                 JSONArray G3G4 = subobject.getJSONArray("3G/4G");
-                                viewModel.clear(); viewModel_topUp.clear(); viewModel_recharge.clear();
+                                viewModel.clear();
+                                viewModel_topUp.clear();
+                                viewModel_recharge.clear();
 
                                 for (int i = 0 ;i < fulltt.length();i++){
                                     JSONObject topic = fulltt.getJSONObject(i);
