@@ -179,6 +179,7 @@ public class StoreServer {
         Product product;
         int qty;
         boolean canceled;
+        String sellerStatus = "";
     }
 
     static class Order {
@@ -260,6 +261,19 @@ public class StoreServer {
                         b.due = today.plusDays(Integer.parseInt(c[3]));
                         b.amount = Integer.parseInt(c[4]);
                         bills.add(b);
+                    }
+                    case "order" -> {
+                        Order o = new Order();
+                        Line l = new Line();
+                        o.invoice = c[1];
+                        o.email = c[2];
+                        o.date = today.toString();
+                        l.product = products.get(c[3]);
+                        l.qty = Integer.parseInt(c[4]);
+                        l.sellerStatus = c[5];
+                        o.lines.add(l);
+                        o.total = l.qty * l.product.selling();
+                        orders.add(o);
                     }
                     default -> throw new IllegalArgumentException(file + ": unknown record " + c[0]);
                 }
@@ -604,7 +618,7 @@ public class StoreServer {
                     out.add(obj("product_id", l.product.id(), "product_name", l.product.name(),
                             "sub_total_with_gst", l.qty * l.product.selling(), "quantity", l.qty, "deliver_date", "",
                             "datee", o.date, "image", l.product.img(), "deliver_status", "Ordered",
-                            "cancel_status", l.canceled ? "Canceled" : "", "seller_status", "", "invoice", o.invoice));
+                            "cancel_status", l.canceled ? "Canceled" : "", "seller_status", l.sellerStatus, "invoice", o.invoice));
             }
             return arr(out);
         }

@@ -183,13 +183,13 @@ public class OrderDetailsRecyclerAdapter extends RecyclerView.Adapter<OrderDetai
             viewHolder.cancel_product.setVisibility(View.VISIBLE);
         }
 
-        // Any cancel status other than "Canceled" hides the status strip.
+        // A cancel by the user, else one by the seller, shows the status strip; otherwise it is hidden.
         if (model.getCancel_status().equals("Canceled"))
         {
             viewHolder.liner_status.setVisibility(View.VISIBLE);
             viewHolder.c_status.setText("Canceled By You");
         }
-        else if(model.getCancel_status().equals("Canceled"))
+        else if(model.getSeller_status().equals("Canceled"))
         {
             viewHolder.liner_status.setVisibility(View.VISIBLE);
             viewHolder.c_status.setText("Canceled By Seller");
