@@ -266,9 +266,11 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
                             viewHolder.timerValue.setText(timer);
 
                         } else {
-                            DealsModel.remove(position);
-                            notifyItemRemoved(position);
-                            notifyItemRangeChanged(position, DealsModel.size());
+                            handler.removeCallbacks(this);
+                            int at = DealsModel.indexOf(product);
+                            DealsModel.remove(at);
+                            notifyItemRemoved(at);
+                            notifyItemRangeChanged(at, DealsModel.size());
 
                             if(DealsModel.size() == 0){
                                 deal_recycler.setVisibility(View.GONE);

@@ -333,6 +333,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
     @Override
     public void onPaymentError(int i, String s) {
         Toast.makeText(this, "Sorry payment failed", Toast.LENGTH_LONG).show();
+        place_order.setClickable(true);
         if (progressDialog != null) progressDialog.dismiss();
     }
     void getLocation() {
