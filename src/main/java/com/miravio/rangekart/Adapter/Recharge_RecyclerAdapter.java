@@ -11,9 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.miravio.rangekart.DTHRechargeActivity;
+import com.miravio.rangekart.ElectircBillActivity;
 import com.miravio.rangekart.Model.DealsModel;
 import com.miravio.rangekart.R;
 import com.miravio.rangekart.SingleRechargeActivity;
+import com.miravio.rangekart.WaterBillActivity;
 
 import java.util.ArrayList;
 
@@ -44,6 +47,10 @@ public class Recharge_RecyclerAdapter extends RecyclerView.Adapter<Recharge_Recy
             "Postpaid","Prepaid","DTH","Electricity","Water"
     };
 
+    // The screen each entry opens, parallel to Images and Text.
+    private final Class[] Screens = {SingleRechargeActivity.class, SingleRechargeActivity.class,
+            DTHRechargeActivity.class, ElectircBillActivity.class, WaterBillActivity.class};
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
@@ -59,9 +66,8 @@ public class Recharge_RecyclerAdapter extends RecyclerView.Adapter<Recharge_Recy
         viewHolder.lin_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every entry opens the same screen with no extras, so that screen cannot tell
-                // which type was tapped.
-                context.startActivity(new Intent(context,SingleRechargeActivity.class));
+                // Each entry opens its own screen with no extras; Postpaid and Prepaid share one.
+                context.startActivity(new Intent(context,Screens[i]));
             }
         });
     }
