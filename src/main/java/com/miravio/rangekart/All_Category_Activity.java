@@ -74,7 +74,6 @@ public class All_Category_Activity extends AppCompatActivity implements Navigati
         productModel = new ArrayList<>();
 
         fetchAll();
-        countCart();
     }
 
     @Override
@@ -133,6 +132,7 @@ public class All_Category_Activity extends AppCompatActivity implements Navigati
             }
         });
 
+        countCart();
         return true;
 
     }

@@ -62,7 +62,6 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
         deal_recycler.setLayoutManager(manager);
 
         deals_of_day();
-        countCart();
     }
 
     @Override
@@ -113,6 +112,7 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
             }
         });
 
+        countCart();
         return true;
     }
 

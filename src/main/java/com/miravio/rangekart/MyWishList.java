@@ -56,7 +56,6 @@ public class MyWishList extends AppCompatActivity
         wish_list.setLayoutManager(manager);
         wishList();
 
-        countCart();
 
     }
 
@@ -112,6 +111,7 @@ public class MyWishList extends AppCompatActivity
         });
 
 
+        countCart();
         return true;
     }
 

@@ -57,6 +57,11 @@ public class Single_Product_Activity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
+        User user = new User(this);
+        user_email = user.getEmail();
+        user_name = user.getName();
+        myInterface = ApiClient.getApiClient().create(MyInterface.class);
+
         // The banner opens this screen with no product.
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
@@ -68,10 +73,6 @@ public class Single_Product_Activity extends AppCompatActivity {
         check = bundle.getString("check");
         category_id = bundle.getString("category_id");
 
-        User user = new User(this);
-        user_email = user.getEmail();
-        user_name = user.getName();
-        myInterface = ApiClient.getApiClient().create(MyInterface.class);
 
         product_img = findViewById(R.id.product_img);
         product_name = findViewById(R.id.product_name);
@@ -223,7 +224,6 @@ public class Single_Product_Activity extends AppCompatActivity {
 
         fetchProduct();
         fetchReviews();
-        countCart();
     }
 
     @Override
@@ -263,6 +263,8 @@ public class Single_Product_Activity extends AppCompatActivity {
         };
         cart_img.setOnClickListener(openCart);
         cartcount.setOnClickListener(openCart);
+        // The badge exists only from here on, so its count is asked for now.
+        countCart();
         return true;
     }
 

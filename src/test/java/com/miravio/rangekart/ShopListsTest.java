@@ -35,11 +35,14 @@ public class ShopListsTest extends ShopTest {
     }
 
     @Test
-    public void categoryListsProductsWithDiscount() {
+    public void categoryListsProductsWithDiscountAndCartBadge() throws Exception {
         signIn("asha@example.com", "Asha");
+        api().add_to_cart("asha@example.com", "402").execute();
         Bundle extras = new Bundle();
         extras.putString("category_id", "1");
-        RecyclerView rv = rows(open(All_Category_Activity.class, extras), R.id.all_laptop_view);
+        All_Category_Activity category = open(All_Category_Activity.class, extras);
+        assertEquals("1", category.cartcount.getText().toString());
+        RecyclerView rv = rows(category, R.id.all_laptop_view);
         assertEquals(3, rv.getAdapter().getItemCount());
         View first = rv.getChildAt(0);
         assertEquals("Nova X2 Phone", text(first, R.id.product_name));
