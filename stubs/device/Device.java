@@ -9,6 +9,8 @@ import android.content.*;
 import android.content.res.Resources;
 import android.graphics.*;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.*;
@@ -246,7 +248,12 @@ public class Device {
             found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), test, found);
+            View child = ((ViewGroup) view).getChildAt(i);
+            // An open drawer covers the screen: only it is seen and touched.
+            if (!(view instanceof DrawerLayout && ((DrawerLayout) view).isDrawerOpen(GravityCompat.START)
+                    && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity == Gravity.NO_GRAVITY)) {
+                collect(child, test, found);
+            }
         }
     }
 
