@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
     static final String HELP = String.join("\n",
-            "  type <id> <text>      types the text into the field with that id, over what it holds",
+            "  type <id> <text>      types the text into the field with that id, over what it holds (stars: a number)",
             "  tap <id> [n]          taps the view with that id (the nth one, e.g. in a list; 1 = first)",
             "  tap \"<text>\"          taps the view showing that text",
             "  pick <id> <item>      picks the item of a drop-down or spinner",
@@ -259,6 +259,10 @@ public class Device {
 
     /** Types as the keyboard does, over the text the field holds; like typing, it clears the field's error. */
     void type(View field, String text) {
+        if (field instanceof RatingBar) {
+            ((RatingBar) field).setRating(Float.parseFloat(text));
+            return;
+        }
         field.requestFocus();
         InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
         if (keyboard == null || !(field instanceof TextView)) {
