@@ -49,19 +49,19 @@ public class LoginTest extends ShopTest {
         LoginActivity login = open(LoginActivity.class, null);
         click(login.register);
         RegisterActivity register = (RegisterActivity) next();
-        type(register, R.id.name, "Meera");
+        type(register, R.id.name, "Kiran");
         type(register, R.id.phone, "9000000001");
         type(register, R.id.email, "asha@example.com");
-        type(register, R.id.password, "meera1");
+        type(register, R.id.password, "kiran1");
         click(register.register);
         assertEquals("Email already registered", toast());
         assertFalse(register.isFinishing());
-        type(register, R.id.email, "meera@example.com");
+        type(register, R.id.email, "kiran@example.com");
         click(register.register);
         assertTrue(register.isFinishing());
-        signInWith(login, "meera@example.com", "meera1");
+        signInWith(login, "kiran@example.com", "kiran1");
         assertEquals("MainActivity", startedName());
-        assertEquals("Meera", new User(login).getName());
+        assertEquals("Kiran", new User(login).getName());
     }
 
     @Test
