@@ -21,7 +21,7 @@ import com.miravio.rangekart.WaterBillActivity;
 import java.util.ArrayList;
 
 /**
- * A fixed menu of five recharge types, built from two arrays with no data list behind it.
+ * A fixed menu of five recharge types, built from parallel arrays with no data list behind it.
  */
 public class Recharge_RecyclerAdapter extends RecyclerView.Adapter<Recharge_RecyclerAdapter.ViewHolder> {
 
