@@ -10,8 +10,10 @@ public class LaunchTest extends ShopTest {
     @Test
     public void splashOpensLogin() throws Exception {
         Splash_Activity splash = open(Splash_Activity.class, null);
-        Thread.sleep(1500);
-        settle();
+        // The splash waits a second on a thread of its own.
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
         assertEquals(LoginActivity.class, next().getClass());
         assertTrue(splash.isFinishing());
     }
