@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,15 +66,8 @@ public class AccountOrdersTest extends ShopTest {
         assertEquals("No order found", toast());
     }
 
-    MyInterface api() {
-        return ApiClient.getApiClient().create(MyInterface.class);
-    }
-
     View row(Activity activity, int list) {
-        RecyclerView rv = activity.findViewById(list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.getChildAt(0);
+        return rows(activity, list).getChildAt(0);
     }
 
     String text(View view, int id) {

@@ -2,7 +2,6 @@ package com.miravio.rangekart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,7 +9,6 @@ import android.support.design.widget.BottomSheetDialog;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BillsTest extends ShopTest {
@@ -34,7 +32,7 @@ public class BillsTest extends ShopTest {
         click(sheet.findViewById(R.id.pay));
         assertEquals("Recharge successful..", toast());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                started());
         fetch(open(type, null), biller, number);
         assertEquals("No Due Bill Or Wrong Consumer Id", toast());
     }

@@ -3,7 +3,6 @@ package com.miravio.rangekart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,14 +10,9 @@ import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class CartTest extends ShopTest {
     static final String ASHA = "asha@example.com";
-
-    static MyInterface api() {
-        return ApiClient.getApiClient().create(MyInterface.class);
-    }
 
     MyCart cart(String... ids) throws Exception {
         signIn(ASHA, "Asha");
@@ -32,15 +26,11 @@ public class CartTest extends ShopTest {
         return new JSONObject(api().fetchCart(ASHA).execute().body()).getJSONObject("data2").getString("wallet_balance");
     }
 
-    static String started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void quantityRemoveAndMoveToWishList() throws Exception {
         MyCart cart = cart("101", "401");
         assertEquals("₹ 13898", text(cart, R.id.g_total));
-        RecyclerView rv = ShopListsTest.rows(cart, R.id.list);
+        RecyclerView rv = rows(cart, R.id.list);
         View first = rv.getChildAt(0);
         click(((ViewGroup) first.findViewById(R.id.qty_btn)).getChildAt(2));
         assertEquals("₹25998", ShopListsTest.text(first, R.id.current_price));
@@ -97,6 +87,6 @@ public class CartTest extends ShopTest {
         MyCart cart = cart("101");
         click(cart.findViewById(R.id.place_order));
         assertEquals("Delivery not available this pin/zip code", toast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
     }
 }

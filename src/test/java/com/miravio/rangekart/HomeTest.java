@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -30,27 +29,15 @@ public class HomeTest extends ShopTest {
         return open(MainActivity.class, null);
     }
 
-    private RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 2000, 2000);
-        return list;
-    }
-
     private String rowText(Activity activity, int list, int row, int view) {
-        return ((TextView) list(activity, list).getChildAt(row).findViewById(view)).getText().toString();
-    }
-
-    private String nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return ((TextView) rows(activity, list).getChildAt(row).findViewById(view)).getText().toString();
     }
 
     @Test
     public void homeShowsBannerCategoriesAndProductRowsFromServer() {
         MainActivity home = home();
         assertEquals(3, home.viewPager.getAdapter().getCount());
-        assertEquals(8, list(home, R.id.category_list).getAdapter().getItemCount());
+        assertEquals(8, rows(home, R.id.category_list).getAdapter().getItemCount());
         assertEquals("Laptop", rowText(home, R.id.category_list, 1, R.id.category_txt));
         assertEquals("Pixa 5 Phone", rowText(home, R.id.mobile_list, 1, R.id.product_name));
         assertEquals("₹449", rowText(home, R.id.beauty_list, 1, R.id.product_price));
@@ -62,45 +49,44 @@ public class HomeTest extends ShopTest {
         MainActivity empty = open(MainActivity.class, null);
         click(empty.cart_img);
         assertEquals("Add Product to Cart", toast());
-        assertNull(nextStarted());
+        assertNull(started());
 
-        MyInterface api = ApiClient.getApiClient().create(MyInterface.class);
-        api.add_to_cart("asha@example.com", "101").execute();
-        api.add_to_cart("asha@example.com", "402").execute();
+        api().add_to_cart("asha@example.com", "101").execute();
+        api().add_to_cart("asha@example.com", "402").execute();
         MainActivity home = home();
         assertEquals("2", home.cartcount.getText().toString());
         click(home.cart_img);
-        assertEquals(MyCart.class.getName(), nextStarted());
+        assertEquals(MyCart.class.getName(), started());
     }
 
     @Test
     public void drawerOpensPlainEntriesAndBillScreens() {
         MainActivity home = home();
         home.expandableListView.performItemClick(null, 1, 0);
-        assertEquals(MyCart.class.getName(), nextStarted());
+        assertEquals(MyCart.class.getName(), started());
         home.expandableListView.performItemClick(null, 6, 0); // Recharge and bills expands
-        assertNull(nextStarted());
+        assertNull(started());
         home.expandableListView.performItemClick(null, 9, 0); // its Electricity
-        assertEquals(ElectircBillActivity.class.getName(), nextStarted());
+        assertEquals(ElectircBillActivity.class.getName(), started());
     }
 
     @Test
     public void logOutForgetsUserAndOpensLogin() {
         MainActivity home = home();
         home.expandableListView.performItemClick(null, 7, 0);
-        assertEquals(LoginActivity.class.getName(), nextStarted());
+        assertEquals(LoginActivity.class.getName(), started());
         assertEquals("", new User(home).getEmail());
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void rechargeTilesOpenTheirOwnScreens() {
-        RecyclerView tiles = list(home(), R.id.recharge_list);
+        RecyclerView tiles = rows(home(), R.id.recharge_list);
         Class<?>[] screens = {SingleRechargeActivity.class, SingleRechargeActivity.class,
                 DTHRechargeActivity.class, ElectircBillActivity.class, WaterBillActivity.class};
         for (int i = 0; i < screens.length; i++) {
             tiles.getChildAt(i).performClick();
-            assertEquals(screens[i].getName(), nextStarted());
+            assertEquals(screens[i].getName(), started());
         }
     }
 

@@ -1,13 +1,11 @@
 package com.miravio.rangekart;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class RechargeTest extends ShopTest {
 
@@ -20,7 +18,7 @@ public class RechargeTest extends ShopTest {
     private void paidGoesHome() {
         assertEquals("Recharge successful..", toast());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                started());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,18 +17,6 @@ import java.time.LocalDate;
 import org.junit.Test;
 
 public class ShopListsTest extends ShopTest {
-    static MyInterface api() {
-        return ApiClient.getApiClient().create(MyInterface.class);
-    }
-
-    /** The list's rows, laid out. */
-    static RecyclerView rows(Activity activity, int id) {
-        RecyclerView rv = activity.findViewById(id);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        return rv;
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

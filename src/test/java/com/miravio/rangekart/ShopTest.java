@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,9 +64,28 @@ public abstract class ShopTest {
         return activity;
     }
 
+    /** The class name of the screen the app started last, taken off the queue; null when none. */
+    protected static String started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     protected String startedName() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName().replace(".", "");
+    }
+
+    /** The app's own server calls, for the state a test needs before it opens a screen. */
+    protected static MyInterface api() {
+        return ApiClient.getApiClient().create(MyInterface.class);
+    }
+
+    /** The list's rows, laid out. */
+    protected static RecyclerView rows(Activity activity, int id) {
+        RecyclerView rv = activity.findViewById(id);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 2000, 3000);
+        return rv;
     }
 
     /** Runs the main looper until every server call of the app has answered and been handled. */
