@@ -100,125 +100,41 @@ public class Single_Product_Activity extends AppCompatActivity {
         add_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Call<String> call = myInterface.add_to_cart(user_email, p_id);
-                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
-                call.enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        ProgressUtils.cancelLoading();
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.getString("rec").trim().equals("1")) {
-                                Toast.makeText(Single_Product_Activity.this, "Product added to cart", Toast.LENGTH_SHORT).show();
-                                countCart();
-                            } else {
-                                Toast.makeText(Single_Product_Activity.this, "Product already in cart", Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (Exception e) {
-                            Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        ProgressUtils.cancelLoading();
-                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                send(myInterface.add_to_cart(user_email, p_id), () -> {
+                    Toast.makeText(Single_Product_Activity.this, "Product added to cart", Toast.LENGTH_SHORT).show();
+                    countCart();
+                }, "Product already in cart", "Some thing went wrong");
             }
         });
 
         buy_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Call<String> call = myInterface.By_now(user_email, p_id);
-                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
-                call.enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        ProgressUtils.cancelLoading();
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.getString("rec").trim().equals("1")) {
-                                startActivity(new Intent(Single_Product_Activity.this, MyCart.class));
-                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                finish();
-                            } else {
-                                Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (Exception e) {
-                            Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        ProgressUtils.cancelLoading();
-                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                send(myInterface.By_now(user_email, p_id), () -> {
+                    startActivity(new Intent(Single_Product_Activity.this, MyCart.class));
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    finish();
+                }, "Some thing went wrong", "Some thing went wrong");
             }
         });
 
         add_wish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Call<String> call = myInterface.add_wish_list(user_email, p_id);
-                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
-                call.enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        ProgressUtils.cancelLoading();
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.getString("rec").trim().equals("1")) {
-                                Toast.makeText(Single_Product_Activity.this, "Product added to wish list", Toast.LENGTH_SHORT).show();
-                            } else {
-                                Toast.makeText(Single_Product_Activity.this, "Product already in wish list", Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (Exception e) {
-                            Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        ProgressUtils.cancelLoading();
-                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                send(myInterface.add_wish_list(user_email, p_id), () ->
+                        Toast.makeText(Single_Product_Activity.this, "Product added to wish list", Toast.LENGTH_SHORT).show(),
+                        "Product already in wish list", "Some thing went wrong");
             }
         });
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Call<String> call = myInterface.review(p_id, user_email, user_name, comment.getText().toString(), String.valueOf((int) rating.getRating()));
-                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
-                call.enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        ProgressUtils.cancelLoading();
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body());
-                            if (jsonObject.getString("rec").trim().equals("1")) {
-                                Toast.makeText(Single_Product_Activity.this, "Thanks for your review", Toast.LENGTH_SHORT).show();
-                                comment.setText("");
-                                fetchReviews();
-                            } else {
-                                Toast.makeText(Single_Product_Activity.this, "Review not sent", Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (Exception e) {
-                            Toast.makeText(Single_Product_Activity.this, "Review not sent", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        ProgressUtils.cancelLoading();
-                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                send(myInterface.review(p_id, user_email, user_name, comment.getText().toString(), String.valueOf((int) rating.getRating())), () -> {
+                    Toast.makeText(Single_Product_Activity.this, "Thanks for your review", Toast.LENGTH_SHORT).show();
+                    comment.setText("");
+                    fetchReviews();
+                }, "Review not sent", "Review not sent");
             }
         });
 
@@ -319,6 +235,32 @@ public class Single_Product_Activity extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     Toast.makeText(Single_Product_Activity.this, "No product found", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                ProgressUtils.cancelLoading();
+                Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Sends a call answered with {"rec"}: "1" runs done, another answer toasts not_done, an unreadable one broken. */
+    private void send(Call<String> call, final Runnable done, final String not_done, final String broken) {
+        ProgressUtils.showLoadingDialog(this);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                ProgressUtils.cancelLoading();
+                try {
+                    if (new JSONObject(response.body()).getString("rec").trim().equals("1")) {
+                        done.run();
+                    } else {
+                        Toast.makeText(Single_Product_Activity.this, not_done, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(Single_Product_Activity.this, broken, Toast.LENGTH_SHORT).show();
                 }
             }
 
