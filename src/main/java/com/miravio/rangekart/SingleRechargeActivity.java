@@ -573,6 +573,13 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
             viewHolder.price.setText(getter.getPrice());
             viewHolder.validity.setText(getter.getValidity());
             viewHolder.desc.setText(getter.getDesc());
+            // Buying a plan puts its price into the amount that Recharge pays
+            viewHolder.buy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    amount.setText(getter.getPrice());
+                }
+            });
         }
 
         @Override

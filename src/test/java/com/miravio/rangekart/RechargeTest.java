@@ -41,7 +41,8 @@ public class RechargeTest extends ShopTest {
 
         click(screen.findViewById(R.id.pay));
         assertEquals("Amount is require", ((TextView) screen.findViewById(R.id.amount)).getError().toString());
-        type(screen, R.id.amount, "199");
+        click(talktime.getChildAt(0).findViewById(R.id.buy));
+        assertEquals("249", text(screen, R.id.amount));
         PaidCheckout.paid = true;
         click(screen.findViewById(R.id.pay));
         paidGoesHome();
