@@ -8,7 +8,11 @@ import android.app.*;
 import android.content.*;
 import android.content.res.Resources;
 import android.graphics.*;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceGeocoder.class)
 public class Device {
     static final String HELP = String.join("\n",
             "  type <id> <text>      types the text into the field with that id, over what it holds (stars: a number)",
@@ -60,6 +66,7 @@ public class Device {
             "  wait                  waits 1.5 s and until the app's server calls have answered",
             "  png <file>            saves the screen as a PNG (the path from the repo root)",
             "  push <text>           hands a push message to the app's messaging service; shows its notification",
+            "  locate <pin> <line>   turns the phone's network location on, at a place whose address is the one typed",
             "  help, quit");
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -67,6 +74,8 @@ public class Device {
     ActivityController<? extends Activity> resumed;
     long clock = System.currentTimeMillis();
     int toasts;
+    Location located; // where the phone is, once locate has turned its network location on
+    long reported; // when the phone last reported it
 
     /** Runs the device without JUnit's own report. */
     public static void main(String[] args) {
@@ -104,7 +113,7 @@ public class Device {
     boolean command(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         String rest = line.substring(words[0].length()).trim();
-        if (rest.isEmpty() && words[0].matches("type|tap|pick|menu|png|push")) {
+        if (rest.isEmpty() && words[0].matches("type|tap|pick|menu|png|push|locate")) {
             throw new Miss("what to " + words[0] + "? help lists the commands");
         }
         switch (words[0]) {
@@ -122,6 +131,7 @@ public class Device {
             case "wait" -> settle(1500);
             case "png" -> png(rest);
             case "push" -> push(rest);
+            case "locate" -> locate(words[1], words.length > 2 ? words[2] : "");
             case "help" -> System.out.println(HELP);
             default -> throw new Miss("no such command; help lists them");
         }
@@ -136,9 +146,13 @@ public class Device {
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < start + 10000
                 || System.currentTimeMillis() < start + minMillis; Thread.sleep(10)) {
             long now = System.currentTimeMillis();
+            if (located != null && now >= reported + 1000) {
+                report();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - clock, 1000)));
             clock = now;
             boolean changed = screens();
+            reported = changed ? 0 : reported; // a new screen hears of the place at once
             for (View window : stack.isEmpty() ? List.<View>of() : windows()) { // draws what changed, as the phone's frames do
                 if (window.isDirty() && window.getWidth() > 0) {
                     window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -380,6 +394,33 @@ public class Device {
                     + note.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
                     + note.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+    }
+
+    /** Turns the phone's network location on, at a new place (1 km on from the last) with the typed address. */
+    void locate(String pin, String line) {
+        if (line.isEmpty()) {
+            throw new Miss("locate <pin code> <address line>");
+        }
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, line);
+        address.setPostalCode(pin);
+        address.setLatitude(located == null ? 12.97 : located.getLatitude() + 0.01);
+        address.setLongitude(77.59);
+        DeviceGeocoder.address = address;
+        located = new Location(LocationManager.NETWORK_PROVIDER);
+        located.setLatitude(address.getLatitude());
+        located.setLongitude(address.getLongitude());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        reported = 0;
+    }
+
+    /** Reports where the phone is, as its network location does; each listener takes it as its request's time and distance allow. */
+    void report() {
+        reported = System.currentTimeMillis();
+        located.setTime(reported);
+        located.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(located);
     }
 
     void show() {

@@ -3,13 +3,23 @@ package com.miravio.rangekart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+
+import rangekart.device.DeviceGeocoder;
 
 public class CartTest extends ShopTest {
     static final String ASHA = "asha@example.com";
@@ -79,6 +89,24 @@ public class CartTest extends ShopTest {
         click(cart.findViewById(R.id.place_order));
         assertEquals("₹ 14", text(next(), R.id.cash));
         assertEquals("464", wallet());
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void phoneLocationFillsAddressAndPin() throws Exception {
+        MyCart cart = cart("801");
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(19.07);
+        here.setLongitude(72.87);
+        DeviceGeocoder.address = new Address(Locale.getDefault());
+        DeviceGeocoder.address.setLatitude(19.07);
+        DeviceGeocoder.address.setLongitude(72.87);
+        DeviceGeocoder.address.setAddressLine(0, "7 Marine Drive");
+        DeviceGeocoder.address.setPostalCode("400001");
+        shadowOf((LocationManager) cart.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+        assertEquals("7 Marine Drive", text(cart, R.id.address));
+        assertEquals("400001", text(cart, R.id.pin));
     }
 
     @Test
