@@ -179,7 +179,7 @@ public class StoreServer {
         Product product;
         int qty;
         boolean canceled;
-        String sellerStatus = "";
+        String sellerStatus = "", deliverStatus = "Ordered", deliverDate = "";
     }
 
     static class Order {
@@ -267,10 +267,12 @@ public class StoreServer {
                         Line l = new Line();
                         o.invoice = c[1];
                         o.email = c[2];
-                        o.date = today.toString();
+                        o.date = today.plusDays(Integer.parseInt(c[7])).toString();
                         l.product = products.get(c[3]);
                         l.qty = Integer.parseInt(c[4]);
                         l.sellerStatus = c[5];
+                        l.deliverStatus = c[6];
+                        l.deliverDate = c[8].isEmpty() ? "" : today.plusDays(Integer.parseInt(c[8])).toString();
                         o.lines.add(l);
                         o.total = l.qty * l.product.selling();
                         orders.add(o);
@@ -616,8 +618,8 @@ public class StoreServer {
                 if (!o.invoice.equals(invoice)) continue;
                 for (Line l : o.lines)
                     out.add(obj("product_id", l.product.id(), "product_name", l.product.name(),
-                            "sub_total_with_gst", l.qty * l.product.selling(), "quantity", l.qty, "deliver_date", "",
-                            "datee", o.date, "image", l.product.img(), "deliver_status", "Ordered",
+                            "sub_total_with_gst", l.qty * l.product.selling(), "quantity", l.qty, "deliver_date", l.deliverDate,
+                            "datee", o.date, "image", l.product.img(), "deliver_status", l.deliverStatus,
                             "cancel_status", l.canceled ? "Canceled" : "", "seller_status", l.sellerStatus, "invoice", o.invoice));
             }
             return arr(out);

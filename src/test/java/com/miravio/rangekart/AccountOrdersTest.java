@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 
 public class AccountOrdersTest extends ShopTest {
@@ -64,6 +66,17 @@ public class AccountOrdersTest extends ShopTest {
         signIn("asha@example.com", "Asha");
         open(MyOrders.class, null);
         assertEquals("No order found", toast());
+    }
+
+    @Test
+    public void deliveredItemShowsItsDateAndNoCancel() throws Exception {
+        signIn("meera@example.com", "Meera");
+        click(row(open(MyOrders.class, null), R.id.order_list).findViewById(R.id.order));
+        View item = row(next(), R.id.list);
+        assertEquals("Delivered on: ", text(item, R.id.status));
+        assertEquals(LocalDate.now().minusDays(2).toString(), text(item, R.id.date));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.deliverd).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.cancel).getVisibility());
     }
 
     View row(Activity activity, int list) {
