@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /** Fills one product row with the products of category_id; on a failure the row stays empty. */
+    /** Fills one product row with the products of category_id; a failed call toasts, as the other screens do. */
     public void productRow(int list_id, String category_id, final List<ProductModel> list, final RecyclerView.Adapter adapter) {
         RecyclerView recyclerView = (RecyclerView) findViewById(list_id);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -301,6 +301,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                Toast.makeText(MainActivity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

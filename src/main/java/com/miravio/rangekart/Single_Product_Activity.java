@@ -1,5 +1,6 @@
 package com.miravio.rangekart;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -25,6 +26,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.miravio.rangekart.Adapter.Mobile_RecyclerAdapter;
 import com.miravio.rangekart.Model.ProductModel;
+import com.miravio.rangekart.Model.ReviewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,41 +102,125 @@ public class Single_Product_Activity extends AppCompatActivity {
         add_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                send(myInterface.add_to_cart(user_email, p_id), () -> {
-                    Toast.makeText(Single_Product_Activity.this, "Product added to cart", Toast.LENGTH_SHORT).show();
-                    countCart();
-                }, "Product already in cart", "Some thing went wrong");
+                Call<String> call = myInterface.add_to_cart(user_email, p_id);
+                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
+                call.enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        ProgressUtils.cancelLoading();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            if (jsonObject.getString("rec").trim().equals("1")) {
+                                Toast.makeText(Single_Product_Activity.this, "Product added to cart", Toast.LENGTH_SHORT).show();
+                                countCart();
+                            } else {
+                                Toast.makeText(Single_Product_Activity.this, "Product already in cart", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        ProgressUtils.cancelLoading();
+                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
         buy_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                send(myInterface.By_now(user_email, p_id), () -> {
-                    startActivity(new Intent(Single_Product_Activity.this, MyCart.class));
-                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    finish();
-                }, "Some thing went wrong", "Some thing went wrong");
+                Call<String> call = myInterface.By_now(user_email, p_id);
+                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
+                call.enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        ProgressUtils.cancelLoading();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            if (jsonObject.getString("rec").trim().equals("1")) {
+                                startActivity(new Intent(Single_Product_Activity.this, MyCart.class));
+                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                finish();
+                            } else {
+                                Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        ProgressUtils.cancelLoading();
+                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
         add_wish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                send(myInterface.add_wish_list(user_email, p_id), () ->
-                        Toast.makeText(Single_Product_Activity.this, "Product added to wish list", Toast.LENGTH_SHORT).show(),
-                        "Product already in wish list", "Some thing went wrong");
+                Call<String> call = myInterface.add_wish_list(user_email, p_id);
+                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
+                call.enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        ProgressUtils.cancelLoading();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            if (jsonObject.getString("rec").trim().equals("1")) {
+                                Toast.makeText(Single_Product_Activity.this, "Product added to wish list", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(Single_Product_Activity.this, "Product already in wish list", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(Single_Product_Activity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        ProgressUtils.cancelLoading();
+                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                send(myInterface.review(p_id, user_email, user_name, comment.getText().toString(), String.valueOf((int) rating.getRating())), () -> {
-                    Toast.makeText(Single_Product_Activity.this, "Thanks for your review", Toast.LENGTH_SHORT).show();
-                    comment.setText("");
-                    fetchReviews();
-                }, "Review not sent", "Review not sent");
+                Call<String> call = myInterface.review(p_id, user_email, user_name, comment.getText().toString(), String.valueOf((int) rating.getRating()));
+                ProgressUtils.showLoadingDialog(Single_Product_Activity.this);
+                call.enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        ProgressUtils.cancelLoading();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            if (jsonObject.getString("rec").trim().equals("1")) {
+                                Toast.makeText(Single_Product_Activity.this, "Thanks for your review", Toast.LENGTH_SHORT).show();
+                                comment.setText("");
+                                fetchReviews();
+                            } else {
+                                Toast.makeText(Single_Product_Activity.this, "Review not sent", Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(Single_Product_Activity.this, "Review not sent", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        ProgressUtils.cancelLoading();
+                        Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -246,39 +332,19 @@ public class Single_Product_Activity extends AppCompatActivity {
         });
     }
 
-    /** Sends a call answered with {"rec"}: "1" runs done, another answer toasts not_done, an unreadable one broken. */
-    private void send(Call<String> call, final Runnable done, final String not_done, final String broken) {
-        ProgressUtils.showLoadingDialog(this);
-        call.enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                ProgressUtils.cancelLoading();
-                try {
-                    if (new JSONObject(response.body()).getString("rec").trim().equals("1")) {
-                        done.run();
-                    } else {
-                        Toast.makeText(Single_Product_Activity.this, not_done, Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    Toast.makeText(Single_Product_Activity.this, broken, Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                ProgressUtils.cancelLoading();
-                Toast.makeText(Single_Product_Activity.this, "Slow network connection", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     public void fetchReviews() {
         Call<String> call = myInterface.review_product(p_id);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    review_list.setAdapter(new Review_RecyclerAdapter(new JSONArray(response.body())));
+                    JSONArray array = new JSONArray(response.body());
+                    List<ReviewModel> reviewModel = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.getJSONObject(i);
+                        reviewModel.add(new ReviewModel(object.getString("user_name"), object.getString("ratting"), object.getString("comment")));
+                    }
+                    review_list.setAdapter(new Review_RecyclerAdapter(Single_Product_Activity.this, reviewModel));
                 } catch (Exception e) {
                     Toast.makeText(Single_Product_Activity.this, "No review found", Toast.LENGTH_SHORT).show();
                 }
@@ -318,10 +384,12 @@ public class Single_Product_Activity extends AppCompatActivity {
 
     public class Review_RecyclerAdapter extends RecyclerView.Adapter<Review_RecyclerAdapter.ViewHolder> {
 
-        private JSONArray reviews;
+        private Context context;
+        private List<ReviewModel> reviewModel;
 
-        public Review_RecyclerAdapter(JSONArray reviews) {
-            this.reviews = reviews;
+        public Review_RecyclerAdapter(Context context, List<ReviewModel> reviewModel) {
+            this.context = context;
+            this.reviewModel = reviewModel;
         }
 
         @NonNull
@@ -333,15 +401,15 @@ public class Single_Product_Activity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-            JSONObject review = reviews.optJSONObject(i);
-            holder.user_name.setText(review.optString("user_name"));
-            holder.ratting.setText(review.optString("ratting") + " ★");
-            holder.review.setText(review.optString("comment"));
+            ReviewModel review = reviewModel.get(i);
+            holder.user_name.setText(review.getUser_name());
+            holder.ratting.setText(review.getRatting() + " ★");
+            holder.review.setText(review.getComment());
         }
 
         @Override
         public int getItemCount() {
-            return reviews.length();
+            return reviewModel.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
