@@ -418,7 +418,6 @@ public class Device {
     /** Reports where the phone is, as its network location does; each listener takes it as its request's time and distance allow. */
     void report() {
         reported = System.currentTimeMillis();
-        located.setTime(reported);
         located.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(located);
     }
