@@ -171,7 +171,7 @@ public class StoreServer {
     static class Bill {
         String code, consumer, ref;
         LocalDate due;
-        int amount;
+        String amount;
         boolean paid;
     }
 
@@ -259,7 +259,7 @@ public class StoreServer {
                         b.code = c[1];
                         b.consumer = c[2];
                         b.due = today.plusDays(Integer.parseInt(c[3]));
-                        b.amount = Integer.parseInt(c[4]);
+                        b.amount = c[4];
                         bills.add(b);
                     }
                     case "order" -> {

@@ -199,7 +199,7 @@ public class BroadbandBillActivity extends AppCompatActivity implements PaymentR
 
     private void startPayment() {
 
-        payAmount = Integer.parseInt(amount.getText().toString());
+        payAmount = (int) Math.round(Double.parseDouble(amount.getText().toString()) * 100);
 
         final Checkout co = new Checkout();
 
@@ -210,12 +210,13 @@ public class BroadbandBillActivity extends AppCompatActivity implements PaymentR
             options.put("description", "Storefront.example");
             options.put("currency", "INR");
             // Amount is passed in paise
-            options.put("amount", payAmount * 100);
+            options.put("amount", payAmount);
 
             co.open(this,options);
 
         } catch (Exception e){
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -239,6 +240,9 @@ public class BroadbandBillActivity extends AppCompatActivity implements PaymentR
                         startActivity(new Intent(BroadbandBillActivity.this,MainActivity.class));
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         finish();
+                    } else {
+                        Toast.makeText(BroadbandBillActivity.this, "Recharge not successful..", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
 
                 } catch (Exception e){

@@ -153,6 +153,7 @@ public class DTHRechargeActivity extends AppCompatActivity implements PaymentRes
             co.open(activity, options);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
 
     }

@@ -377,6 +377,9 @@ public class ElectircBillActivity extends AppCompatActivity implements PaymentRe
                         startActivity(new Intent(ElectircBillActivity.this,MainActivity.class));
                         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
                         finish();
+                    } else {
+                        Toast.makeText(ElectircBillActivity.this,"Recharge not successful..",Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e){
                     Toast.makeText(ElectircBillActivity.this,"Recharge not successful.." +e.getMessage(),Toast.LENGTH_SHORT).show();
@@ -398,7 +401,7 @@ public class ElectircBillActivity extends AppCompatActivity implements PaymentRe
         progressDialog.dismiss();
     }
     private void startPayment() {
-        payAmount = Integer.parseInt(amount.getText().toString());
+        payAmount = (int) Math.round(Double.parseDouble(amount.getText().toString()) * 100);
         final Checkout co = new Checkout();
         co.setImage(R.drawable.logo_w);
 
@@ -407,11 +410,12 @@ public class ElectircBillActivity extends AppCompatActivity implements PaymentRe
             options.put("description", "Shop.example");
             options.put("currency", "INR");
             // Amount is sent in paise
-            int total = payAmount*100;
+            int total = payAmount;
             options.put("amount", total);
             co.open(this, options);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 

@@ -183,7 +183,7 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
     }
 
     private void startPayment() {
-        payAmount = Integer.parseInt(amount.getText().toString());
+        payAmount = (int) Math.round(Double.parseDouble(amount.getText().toString()) * 100);
 
         final Activity activity = this;
 
@@ -194,10 +194,11 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
             JSONObject options = new JSONObject();
             options.put("description", "storefront.example");
             options.put("currency", "INR");
-            options.put("amount", payAmount * 100);
+            options.put("amount", payAmount);
             co.open(activity, options);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -217,6 +218,9 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
                         startActivity(new Intent(GasBillActivity.this, MainActivity.class));
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         finish();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(GasBillActivity.this, "Recharge not successful..", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();

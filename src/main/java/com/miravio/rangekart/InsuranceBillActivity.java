@@ -164,7 +164,7 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
     }
 
     private void startPayment() {
-        payAmount = Integer.parseInt(amount.getText().toString());
+        payAmount = (int) Math.round(Double.parseDouble(amount.getText().toString()) * 100);
 
         final Activity activity = this;
 
@@ -175,10 +175,11 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
             JSONObject options = new JSONObject();
             options.put("description", "storefront.example");
             options.put("currency", "INR");
-            options.put("amount", payAmount * 100);
+            options.put("amount", payAmount);
             co.open(activity, options);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -198,6 +199,9 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
                         startActivity(new Intent(InsuranceBillActivity.this, MainActivity.class));
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         finish();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(InsuranceBillActivity.this, "Recharge not successful..", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();

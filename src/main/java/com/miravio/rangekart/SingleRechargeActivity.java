@@ -136,6 +136,9 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length()==10){
+                    // a new number's operator is known only once its lookup names one
+                    userRecharge.setOparetar("");
+                    userRecharge.setOperator_view_plan("");
                     Call<String> call=myInterface.fetch_oparetar(mobile.getText().toString());
                     final ProgressDialog progressDialog=ProgressDialog.show(SingleRechargeActivity.this,"","Please wait...",false);
                     call.enqueue(new Callback<String>() {
@@ -408,7 +411,7 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
                     mobile.setError("Mobile is require");
                 }else if (amount.getText().toString().equals("")){
                     amount.setError("Amount is require");
-                }else if (ope_name == null) {
+                }else if (ope_name == null || userRecharge.getOparetar().equals("")) {
                     Toast.makeText(SingleRechargeActivity.this, "Please select a operator", Toast.LENGTH_SHORT).show();
                 }else {
                     progressDialog=ProgressDialog.show(SingleRechargeActivity.this,"","Please wait...",false);
@@ -498,6 +501,7 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
             co.open(activity, options);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
     // for back icon in the toolbar

@@ -228,7 +228,7 @@ public class WaterBillActivity extends AppCompatActivity implements PaymentResul
     }
 
     private void startPayment() {
-        payAmount=Integer.parseInt(amount.getText().toString());
+        payAmount=(int) Math.round(Double.parseDouble(amount.getText().toString())*100);
         final Checkout co = new Checkout();
         co.setImage(R.drawable.logo_w);
         try {
@@ -237,11 +237,12 @@ public class WaterBillActivity extends AppCompatActivity implements PaymentResul
             options.put("currency", "INR");
 
             // amount is sent in paise
-            options.put("amount", payAmount*100);
+            options.put("amount", payAmount);
 
             co.open(this, options);
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
     @Override
@@ -262,6 +263,9 @@ public class WaterBillActivity extends AppCompatActivity implements PaymentResul
                         finish();
 
 
+                    }else {
+                        Toast.makeText(WaterBillActivity.this, "Recharge not successful..", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 }catch (Exception e){
                     Toast.makeText(WaterBillActivity.this, "Recharge not successful.."+e.getMessage(), Toast.LENGTH_SHORT).show();

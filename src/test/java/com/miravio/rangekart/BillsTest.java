@@ -22,13 +22,19 @@ public class BillsTest extends ShopTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Fetches a bill, checks its sheet, pays it, then fetching it again finds no bill. */
+    /**
+     * Fetches a bill twice: the older sheet's payment is refused and says so; the newer one's pays it,
+     * then fetching it again finds no bill.
+     */
     private void payBill(Class<? extends Activity> type, String biller, String number, String heading, String amount) {
-        Activity screen = open(type, null);
-        Dialog sheet = fetch(screen, biller, number);
+        Dialog older = fetch(open(type, null), biller, number);
+        Dialog sheet = fetch(open(type, null), biller, number);
         assertEquals(heading, ((TextView) sheet.findViewById(R.id.txt)).getText().toString());
         assertEquals(amount, ((TextView) sheet.findViewById(R.id.amount)).getText().toString());
         PaidCheckout.paid = true;
+        click(older.findViewById(R.id.pay));
+        assertEquals("Recharge not successful..", toast());
+        assertFalse("progress closed", ShadowDialog.getLatestDialog().isShowing());
         click(sheet.findViewById(R.id.pay));
         assertEquals("Recharge successful..", toast());
         assertEquals(MainActivity.class.getName(),
@@ -39,11 +45,11 @@ public class BillsTest extends ShopTest {
 
     @Test
     public void eachBillIsFetchedAndPaidOnce() {
-        payBill(ElectircBillActivity.class, "BANGALORE ELECTRICITY SUPPLY COMPANY", "1234567890", "ELECTRICITY RECHARGE", "850");
-        payBill(GasBillActivity.class, "INDRAPRAST GAS LIMITED", "5000123456", "GAS BILL PAYMENT", "640");
-        payBill(WaterBillActivity.class, "DELHI JAL BOARD", "7700112233", "WATER BILL PAYMENT", "320");
-        payBill(BroadbandBillActivity.class, "HATHWAY BROADBAND", "8800445566", "BROADBAND BILL PAYMENT", "799");
-        payBill(InsuranceBillActivity.class, "TATA AIG LIFE", "60012345", "INSURANCE PREMIUM PAYMENT", "2500");
+        payBill(ElectircBillActivity.class, "BANGALORE ELECTRICITY SUPPLY COMPANY", "1234567890", "ELECTRICITY RECHARGE", "850.50");
+        payBill(GasBillActivity.class, "INDRAPRAST GAS LIMITED", "5000123456", "GAS BILL PAYMENT", "640.25");
+        payBill(WaterBillActivity.class, "DELHI JAL BOARD", "7700112233", "WATER BILL PAYMENT", "320.75");
+        payBill(BroadbandBillActivity.class, "HATHWAY BROADBAND", "8800445566", "BROADBAND BILL PAYMENT", "799.00");
+        payBill(InsuranceBillActivity.class, "TATA AIG LIFE", "60012345", "INSURANCE PREMIUM PAYMENT", "2500.40");
     }
 
     @Test

@@ -49,6 +49,18 @@ public class RechargeTest extends ShopTest {
     }
 
     @Test
+    public void numberOfNoKnownOperatorIsNotRecharged() {
+        SingleRechargeActivity screen = open(SingleRechargeActivity.class, null);
+        type(screen, R.id.mobile, "9876543210");
+        type(screen, R.id.mobile, "5555555555");
+        assertEquals("Operator not found", toast());
+        type(screen, R.id.amount, "199");
+        PaidCheckout.paid = true;
+        click(screen.findViewById(R.id.pay));
+        assertEquals("Please select a operator", toast());
+    }
+
+    @Test
     public void dthRecharges() {
         DTHRechargeActivity screen = open(DTHRechargeActivity.class, null);
         type(screen, R.id.spinner, "TATA SKY");
