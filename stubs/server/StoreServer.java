@@ -514,7 +514,7 @@ public class StoreServer {
             User u = users.get(email);
             return obj("data", new Raw(arr(rows)), "data2", new Raw(obj("total_item", t[0],
                     "price_with_out_gst", t[3], "total_gst", t[2], "total_price", t[1],
-                    "pin", u == null ? "" : u.pincode, "wallet_balance", u == null ? 0 : u.wallet)));
+                    "pin", u == null ? "" : u.pincode, "wallet_balance", u == null || u.wallet == 0 ? "" : u.wallet))); // an empty wallet answers ""
         }
 
         String cartCount(String email) {

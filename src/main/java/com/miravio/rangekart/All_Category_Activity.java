@@ -293,8 +293,9 @@ public class All_Category_Activity extends AppCompatActivity implements Navigati
             holder.product_price.setText("₹" + product.getProduct_price());
             holder.product_selling_price.setText("₹" + product.getProduct_selling_price());
 
-            // Discount of the selling price against the list price, in whole percent
-            int percent = ((Integer.parseInt(product.getProduct_price()) - Integer.parseInt(product.getProduct_selling_price())) * 100 )/Integer.parseInt(product.getProduct_price());
+            // Discount of the selling price against the list price, in whole percent; none without a list price
+            double price = Double.parseDouble(product.getProduct_price());
+            int percent = price > 0 ? (int) ((price - Double.parseDouble(product.getProduct_selling_price())) * 100 / price) : 0;
 
             holder.percent_off.setText(String.valueOf(percent)+"%");
 

@@ -77,6 +77,12 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (deal_recycler.getAdapter() != null) ((ALL_Deals_RecyclerAdapter) deal_recycler.getAdapter()).handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.deal_, menu);
@@ -203,7 +209,7 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
         private Context context;
         List<DealsModel> DealsModel;
         String img_url = "https://storefront.example/dashboard/";
-        private Handler handler;
+        private Handler handler = new Handler();
         private Runnable runnable;
 
         public ALL_Deals_RecyclerAdapter(Context context, List<DealsModel> deals){
@@ -230,11 +236,13 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
             viewHolder.product_name.setText(product.getProduct_name());
             viewHolder.current_price.setText("₹" + product.getCurrent_price());
             viewHolder.actual_price.setText("₹" + product.getActual_price());
-            int i = (Integer.parseInt(product.getActual_price()) - Integer.parseInt(product.getCurrent_price())) * 100 / Integer.parseInt(product.getActual_price());
+            double price = Double.parseDouble(product.getActual_price());
+            int i = price > 0 ? (int) ((price - Double.parseDouble(product.getCurrent_price())) * 100 / price) : 0;
 
             viewHolder.percent_off.setText(String.valueOf(i) + "%");
 
-            handler =new Handler();
+            // a bound-again row keeps only its new product's timer
+            handler.removeCallbacks(viewHolder.runnable);
             runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -291,6 +299,7 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
                     }
                 }
             };
+            viewHolder.runnable = runnable;
             handler.postDelayed(runnable, 1000);
 
             viewHolder.timerValue.setText(product.getTimer());
@@ -315,6 +324,7 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
             TextView product_name,current_price, actual_price, timerValue, percent_off;
             ImageView category_img;
             LinearLayout lin_category;
+            Runnable runnable;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);

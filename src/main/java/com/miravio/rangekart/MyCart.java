@@ -195,6 +195,10 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (count == 1){
+                    // the wallet is already taken off the total
+                    return;
+                }
                 count = 1;
                 int g = Integer.parseInt(gra_total);
                 int w = Integer.parseInt(wallet);
@@ -242,6 +246,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
             checkout.open(this, options);
         } catch(Exception e) {
             e.printStackTrace();
+            place_order.setClickable(true);
         }
     }
 
@@ -358,10 +363,18 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
             pincode.setText(postalCode);
             cardView.setVisibility(View.VISIBLE);
             address.setText(addressLine);
+            // filled once: a later fix would overwrite the address the user edits
+            locationManager.removeUpdates(this);
         }
         catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     @Override
@@ -401,6 +414,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (progressDialog != null) progressDialog.dismiss();
+                    Toast.makeText(MyCart.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -474,7 +488,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                                 if (jsonObject.getString("rec").trim().equals("1")){
                                     p_without_gst.setText("₹ "+jsonObject.getString("price_with_out_gst"));
                                     gst.setText("₹ "+jsonObject.getString("total_gst"));
-                                    int w = Integer.parseInt(wallet);
+                                    int w = wallet.equals("") ? 0 : Integer.parseInt(wallet);
                                     int tt = Integer.valueOf(jsonObject.getString("total_price"));
                                     if (MyCart.this.count == 1){
                                         // wallet covers only part of the cart total
@@ -507,6 +521,9 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                                     }
 
                                     progressDialog.dismiss();
+                                }else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(MyCart.this, "Quantity not updated", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             catch (Exception e){
@@ -540,6 +557,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                                 else {
                                     progressDialog.dismiss();
                                     startActivity(new Intent(MyCart.this,MyCart.class));
+                                    finish();
                                 }
 
                             }

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -63,7 +62,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                         list.setAdapter(adapter);
                     }
                     ProgressUtils.cancelLoading();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     Toast.makeText(OrderDetailsActivity.this, ""+e.getMessage(), Toast.LENGTH_LONG).show();
                     ProgressUtils.cancelLoading();
                 }

@@ -299,8 +299,9 @@ public class Single_Product_Activity extends AppCompatActivity {
                     actual_price.setText("₹" + product.getString("price"));
                     product_price.setText("₹" + product.getString("selling_price"));
                     description.setText(product.getString("description"));
-                    // Discount of the selling price against the list price, in whole percent
-                    int percent = ((Integer.parseInt(product.getString("price")) - Integer.parseInt(product.getString("selling_price"))) * 100) / Integer.parseInt(product.getString("price"));
+                    // Discount of the selling price against the list price, in whole percent; none without a list price
+                    double price = Double.parseDouble(product.getString("price"));
+                    int percent = price > 0 ? (int) ((price - Double.parseDouble(product.getString("selling_price"))) * 100 / price) : 0;
                     percent_off.setText(String.valueOf(percent) + "% off");
 
                     JSONArray array = jsonObject.getJSONArray("related");

@@ -52,6 +52,8 @@ public class AccountOrdersTest extends ShopTest {
         View item = row(details, R.id.list);
         assertEquals("Face Cream", text(item, R.id.product_name));
         click(item.findViewById(R.id.cancel));
+        rows(details, R.id.list).getAdapter().notifyDataSetChanged(); // bound again, as a scroll does
+        item = row(details, R.id.list);
         assertEquals("Canceled By You", text(item, R.id.cancel_status));
         assertEquals(View.GONE, item.findViewById(R.id.cancel).getVisibility());
     }

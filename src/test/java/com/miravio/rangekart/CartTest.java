@@ -1,6 +1,7 @@
 package com.miravio.rangekart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,20 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import rangekart.device.DeviceGeocoder;
@@ -61,6 +68,7 @@ public class CartTest extends ShopTest {
     public void placeOrderWithPartOfTheWalletAndPayment() throws Exception {
         MyCart cart = cart("101");
         click(cart.findViewById(R.id.apply));
+        click(cart.findViewById(R.id.apply));
         assertEquals("₹ 12899", text(cart, R.id.g_total));
         assertEquals("-₹ 100", text(cart, R.id.pay_wallet));
         assertEquals("0", text(cart, R.id.wallet));
@@ -92,21 +100,58 @@ public class CartTest extends ShopTest {
     }
 
     @Test
-    @Config(shadows = DeviceGeocoder.class)
-    public void phoneLocationFillsAddressAndPin() throws Exception {
-        MyCart cart = cart("801");
+    public void quantityWithAnEmptyWalletAndOfAnItemNoLongerInTheCart() throws Exception {
+        signIn("ravi@example.com", "Ravi");
+        api().add_to_cart("ravi@example.com", "801").execute();
+        MyCart cart = open(MyCart.class, null);
+        View plus = ((ViewGroup) rows(cart, R.id.list).getChildAt(0).findViewById(R.id.qty_btn)).getChildAt(2);
+        click(plus);
+        assertEquals("₹ 598", text(cart, R.id.g_total));
+        api().delete_cart("ravi@example.com", "801").execute();
+        click(plus);
+        assertEquals("Quantity not updated", toast());
+        assertFalse("progress closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The phone's network location moves to a place with this address. */
+    static void locate(MyCart cart, double latitude, String line, String pin) {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(19.07);
+        here.setLatitude(latitude);
         here.setLongitude(72.87);
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         DeviceGeocoder.address = new Address(Locale.getDefault());
-        DeviceGeocoder.address.setLatitude(19.07);
+        DeviceGeocoder.address.setLatitude(latitude);
         DeviceGeocoder.address.setLongitude(72.87);
-        DeviceGeocoder.address.setAddressLine(0, "7 Marine Drive");
-        DeviceGeocoder.address.setPostalCode("400001");
+        DeviceGeocoder.address.setAddressLine(0, line);
+        DeviceGeocoder.address.setPostalCode(pin);
         shadowOf((LocationManager) cart.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void phoneLocationFillsAddressAndPinOnce() throws Exception {
+        MyCart cart = cart("801");
+        locate(cart, 19.07, "7 Marine Drive", "400001");
         settle();
         assertEquals("7 Marine Drive", text(cart, R.id.address));
         assertEquals("400001", text(cart, R.id.pin));
+        type(cart, R.id.address, "Flat 4, 7 Marine Drive");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        locate(cart, 19.08, "9 Marine Drive", "400002");
+        settle();
+        assertEquals("Flat 4, 7 Marine Drive", text(cart, R.id.address));
+        assertEquals("400001", text(cart, R.id.pin));
+    }
+
+    @Test
+    public void closedCartStopsAskingForLocation() {
+        signIn(ASHA, "Asha");
+        ActivityController<MyCart> screen = Robolectric.buildActivity(MyCart.class).setup();
+        settle();
+        LocationManager location = (LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.miravio.rangekart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShopListsTest extends ShopTest {
     static String text(View row, int id) {
@@ -36,6 +40,10 @@ public class ShopListsTest extends ShopTest {
         assertEquals("₹12999", text(first, R.id.product_price));
         assertEquals("₹15999", text(first, R.id.actual_price));
         assertEquals("18%", text(first, R.id.percent_off));
+        extras.putString("category_id", "8");
+        rv = rows(open(All_Category_Activity.class, extras), R.id.all_laptop_view);
+        assertEquals("Hand Wash", text(rv.getChildAt(2), R.id.product_name));
+        assertEquals("0%", text(rv.getChildAt(2), R.id.percent_off));
     }
 
     @Test
@@ -55,6 +63,18 @@ public class ShopListsTest extends ShopTest {
     }
 
     @Test
+    public void closedDealsStopTheirTimers() {
+        signIn("asha@example.com", "Asha");
+        ActivityController<Deal_Activity> deals = Robolectric.buildActivity(Deal_Activity.class).setup();
+        settle();
+        rows(deals.get(), R.id.deal_recycler).getAdapter().notifyDataSetChanged();
+        rows(deals.get(), R.id.deal_recycler);
+        deals.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void wishListListsAndDeletes() throws Exception {
         signIn("asha@example.com", "Asha");
         api().add_wish_list("asha@example.com", "101").execute();
@@ -69,6 +89,8 @@ public class ShopListsTest extends ShopTest {
         rv = rows(next(), R.id.wish_list);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Cotton Shirt", text(rv.getChildAt(0), R.id.product_name));
+        click(first.findViewById(R.id.delete_btn));
+        assertFalse("loading closed", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

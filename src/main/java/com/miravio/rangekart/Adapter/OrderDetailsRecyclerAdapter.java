@@ -116,12 +116,10 @@ public class OrderDetailsRecyclerAdapter extends RecyclerView.Adapter<OrderDetai
                             else
                             {
                                 ProgressUtils.cancelLoading();
-                                // Only the views change here and the model keeps its old cancel
-                                // status, so a later bind of this row shows the model's values
-                                // again.
-                                viewHolder.cancel_product.setVisibility(View.GONE);
-                                viewHolder.liner_status.setVisibility(View.VISIBLE);
-                                viewHolder.c_status.setText("Canceled By You");
+                                // The model takes the cancel and the rows are bound again from it,
+                                // as the holder may show another row by now.
+                                model.setCancel_status("Canceled");
+                                notifyDataSetChanged();
                                 Toast.makeText(context,"Order cancel successful",Toast.LENGTH_SHORT).show();
                             }
 

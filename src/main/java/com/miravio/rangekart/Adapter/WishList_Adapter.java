@@ -23,7 +23,6 @@ import com.miravio.rangekart.User;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -86,16 +85,15 @@ public class WishList_Adapter extends RecyclerView.Adapter<WishList_Adapter.View
             public void onClick(View v) {
                 // The email goes first and the product id second.
                 Call<String> call = myInterface.delete_wish(user_email,model.getProduct_id());
-                // The dialog is shown before the request is queued, and the success, JSON-error
-                // and failure paths close it.
+                // The dialog is shown before the request is queued, and every path closes it.
                 ProgressUtils.showLoadingDialog(context);
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String list = response.body();
                         try {
-                            // Text that is not JSON, or that lacks "rec", throws a JSONException,
-                            // which is caught and closes the dialog with no message.
+                            // A null body, text that is not JSON, or a missing "rec" throws, which is
+                            // caught and closes the dialog with no message.
                             JSONObject jsonObject = new JSONObject(list);
                             String rec = jsonObject.getString("rec").trim();
                             // Only "1" counts as a removal.
@@ -107,7 +105,11 @@ public class WishList_Adapter extends RecyclerView.Adapter<WishList_Adapter.View
                                 // started again to show the shortened list.
                                 context.startActivity(new Intent(context, MyWishList.class));
                             }
-                        } catch (JSONException e) {
+                            else
+                            {
+                                ProgressUtils.cancelLoading();
+                            }
+                        } catch (Exception e) {
                             e.printStackTrace();
                             ProgressUtils.cancelLoading();
                         }

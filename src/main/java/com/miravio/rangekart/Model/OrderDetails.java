@@ -61,6 +61,10 @@ public class OrderDetails {
         return cancel_status;
     }
 
+    public void setCancel_status(String cancel_status) {
+        this.cancel_status = cancel_status;
+    }
+
     public String getSeller_status() {
         return seller_status;
     }
