@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -411,7 +410,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         finish();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (progressDialog != null) progressDialog.dismiss();
                     Toast.makeText(MyCart.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
