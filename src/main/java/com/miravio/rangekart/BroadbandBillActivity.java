@@ -55,7 +55,7 @@ public class BroadbandBillActivity extends AppCompatActivity implements PaymentR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_broadband_bill);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -51,16 +51,16 @@ public class DTHRechargeActivity extends AppCompatActivity implements PaymentRes
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthrecharge);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spinner = (MaterialBetterSpinner) findViewById(R.id.spinner);
-        recharge = (Button) findViewById(R.id.pay);
+        spinner = findViewById(R.id.spinner);
+        recharge = findViewById(R.id.pay);
 
-        mobile = (EditText) findViewById(R.id.mobile);
-        amount = (EditText) findViewById(R.id.amount);
+        mobile = findViewById(R.id.mobile);
+        amount = findViewById(R.id.amount);
         myInterface= ApiClient.getApiClient().create(MyInterface.class);
         userRecharge = new UserRecharge(DTHRechargeActivity.this);
 

@@ -51,12 +51,12 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deal_);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         dealsModel = new ArrayList<>();
         myInterface= ApiClient.getApiClient().create(MyInterface.class);
         user_email = new User(Deal_Activity.this).getEmail();
-        deal_recycler = (RecyclerView)findViewById(R.id.deal_recycler);
+        deal_recycler = findViewById(R.id.deal_recycler);
         deal_recycler.setHasFixedSize(true);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         deal_recycler.setLayoutManager(manager);
@@ -90,8 +90,8 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
         MenuItem item = menu.findItem(R.id.action_cart);
         MenuItemCompat.setActionView(item, R.layout.cart_item);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
-        cart_img = (ImageView)notifCount.findViewById(R.id.cart);
-        cartcount = (TextView)notifCount.findViewById(R.id.cart_count);
+        cart_img = notifCount.findViewById(R.id.cart);
+        cartcount = notifCount.findViewById(R.id.cart_count);
         cart_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,13 +328,13 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                lin_category = (LinearLayout)itemView.findViewById(R.id.lin_category);
-                category_img = (ImageView)itemView.findViewById(R.id.category_img);
-                current_price = (TextView)itemView.findViewById(R.id.current_price);
-                actual_price = (TextView)itemView.findViewById(R.id.actual_price);
-                product_name = (TextView)itemView.findViewById(R.id.product_name);
-                timerValue = (TextView)itemView.findViewById(R.id.timer);
-                percent_off = (TextView)itemView.findViewById(R.id.percent_off);
+                lin_category = itemView.findViewById(R.id.lin_category);
+                category_img = itemView.findViewById(R.id.category_img);
+                current_price = itemView.findViewById(R.id.current_price);
+                actual_price = itemView.findViewById(R.id.actual_price);
+                product_name = itemView.findViewById(R.id.product_name);
+                timerValue = itemView.findViewById(R.id.timer);
+                percent_off = itemView.findViewById(R.id.percent_off);
             }
         }
     }

@@ -100,15 +100,15 @@ public class ElectircBillActivity extends AppCompatActivity implements PaymentRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_electirc_bill);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         myInterface = ApiClient.getApiClient().create(MyInterface.class);
         userRecharge = new UserRecharge(ElectircBillActivity.this);
-        number = (EditText)findViewById(R.id.number);
-        spinner = (MaterialBetterSpinner) findViewById(R.id.spinner);
-        check = (Button)findViewById(R.id.check);
+        number = findViewById(R.id.number);
+        spinner = findViewById(R.id.spinner);
+        check = findViewById(R.id.check);
 
         ArrayAdapter<String> statesAdapter = new ArrayAdapter<String>(ElectircBillActivity.this, android.R.layout.simple_dropdown_item_1line, Opa);
         spinner.setAdapter(statesAdapter);

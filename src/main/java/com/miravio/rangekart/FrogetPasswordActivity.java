@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,13 +25,13 @@ public class FrogetPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_froget_password);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        password = (EditText)findViewById(R.id.password);
-        co_pass = (EditText)findViewById(R.id.co_pass);
-        change_btn = (Button)findViewById(R.id.change_btn);
+        password = findViewById(R.id.password);
+        co_pass = findViewById(R.id.co_pass);
+        change_btn = findViewById(R.id.change_btn);
 
         user_email = new User(this).getForget_email();
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -54,7 +53,7 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_bill);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -62,9 +61,9 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
 
         userRecharge = new UserRecharge(this);
 
-        number = (EditText) findViewById(R.id.number);
-        spinner = (MaterialBetterSpinner) findViewById(R.id.spinner);
-        check = (Button) findViewById(R.id.check);
+        number = findViewById(R.id.number);
+        spinner = findViewById(R.id.spinner);
+        check = findViewById(R.id.check);
 
         ArrayAdapter adapter = new ArrayAdapter(InsuranceBillActivity.this, android.R.layout.simple_dropdown_item_1line, Opa);
         spinner.setAdapter(adapter);
@@ -114,10 +113,10 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
                                     bottomSheetDialog = new BottomSheetDialog(InsuranceBillActivity.this);
                                     View inflate = getLayoutInflater().inflate(R.layout.electrice_pay, null);
 
-                                    due_date = (TextView) inflate.findViewById(R.id.due_date);
-                                    amount = (TextView) inflate.findViewById(R.id.amount);
-                                    txt = (TextView) inflate.findViewById(R.id.txt);
-                                    pay = (Button) inflate.findViewById(R.id.pay);
+                                    due_date = inflate.findViewById(R.id.due_date);
+                                    amount = inflate.findViewById(R.id.amount);
+                                    txt = inflate.findViewById(R.id.txt);
+                                    pay = inflate.findViewById(R.id.pay);
 
                                     txt.setText(headline);
                                     verify_ref_id = jsonObject.getString("verify_ref_id");

@@ -30,11 +30,11 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        email = (EditText)findViewById(R.id.email);
-        password = (EditText)findViewById(R.id.password);
-        login = (Button)findViewById(R.id.login);
-        register = (TextView)findViewById(R.id.register);
-        forgot = (TextView)findViewById(R.id.forgot);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        login = findViewById(R.id.login);
+        register = findViewById(R.id.register);
+        forgot = findViewById(R.id.forgot);
 
         myInterface = ApiClient.getApiClient().create(MyInterface.class);
 
@@ -107,9 +107,9 @@ public class LoginActivity extends AppCompatActivity {
 
     public void forgot(){
         final View view = getLayoutInflater().inflate(R.layout.dialog_forgot, null);
-        final EditText f_email = (EditText)view.findViewById(R.id.email);
-        final EditText mobile = (EditText)view.findViewById(R.id.mobile);
-        final EditText code = (EditText)view.findViewById(R.id.otp);
+        final EditText f_email = view.findViewById(R.id.email);
+        final EditText mobile = view.findViewById(R.id.mobile);
+        final EditText code = view.findViewById(R.id.otp);
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Forgot password").setView(view).show();
 
         view.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {

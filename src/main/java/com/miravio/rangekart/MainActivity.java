@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -86,11 +86,11 @@ public class MainActivity extends AppCompatActivity {
         myInterface = ApiClient.getApiClient().create(MyInterface.class);
         user_email = new User(MainActivity.this).getEmail();
 
-        viewPager = (ViewPager) findViewById(R.id.banner);
-        category_list = (RecyclerView) findViewById(R.id.category_list);
+        viewPager = findViewById(R.id.banner);
+        category_list = findViewById(R.id.category_list);
         category_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryModel = new ArrayList<>();
-        RecyclerView recharge_list = (RecyclerView) findViewById(R.id.recharge_list);
+        RecyclerView recharge_list = findViewById(R.id.recharge_list);
         recharge_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recharge_list.setAdapter(new Recharge_RecyclerAdapter(this));
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         productRow(R.id.sports_list, "7", sports, new Sports_RecyclerAdapter(this, sports));
         productRow(R.id.beauty_list, "8", beauty, new Beauty_RecyclerAdapter(this, beauty));
 
-        expandableListView = (ExpandableListView) findViewById(R.id.expandable_menu);
+        expandableListView = findViewById(R.id.expandable_menu);
         prepareMenu();
         expandableListView.setAdapter(new ExpandableListAdapter(this, headerList, childList));
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openScreen(Class screen) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         startActivity(new Intent(MainActivity.this, screen));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity {
         MenuItem item = menu.findItem(R.id.action_cart);
         MenuItemCompat.setActionView(item, R.layout.cart_item);
         RelativeLayout notificationCount = (RelativeLayout) MenuItemCompat.getActionView(item);
-        cart_img = (ImageView) notificationCount.findViewById(R.id.cart);
-        cartcount = (TextView) notificationCount.findViewById(R.id.cart_count);
+        cart_img = notificationCount.findViewById(R.id.cart);
+        cartcount = notificationCount.findViewById(R.id.cart_count);
 
         View.OnClickListener openCart = new View.OnClickListener() {
             @Override
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Fills one product row with the products of category_id; a failed call toasts, as the other screens do. */
     public void productRow(int list_id, String category_id, final List<ProductModel> list, final RecyclerView.Adapter adapter) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(list_id);
+        RecyclerView recyclerView = findViewById(list_id);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         Call<String> call = myInterface.FetchAllProduct(category_id);

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,16 +25,16 @@ public class MyAccount extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        name = (EditText)findViewById(R.id.name);
-        phone = (EditText)findViewById(R.id.phone);
-        address = (EditText)findViewById(R.id.address);
-        city = (EditText)findViewById(R.id.city);
-        state = (EditText)findViewById(R.id.state);
-        pincode = (EditText)findViewById(R.id.pincode);
-        country = (EditText)findViewById(R.id.country);
-        save = (Button)findViewById(R.id.save);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        address = findViewById(R.id.address);
+        city = findViewById(R.id.city);
+        state = findViewById(R.id.state);
+        pincode = findViewById(R.id.pincode);
+        country = findViewById(R.id.country);
+        save = findViewById(R.id.save);
 
         check = getIntent().getStringExtra("check");
         user_email = new User(this).getEmail();

@@ -34,11 +34,11 @@ public class MyOrders extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_orders);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         myInterface = ApiClient.getApiClient().create(MyInterface.class);
         user_email = new User(MyOrders.this).getEmail();
-        order_list = (RecyclerView) findViewById(R.id.order_list);
+        order_list = findViewById(R.id.order_list);
         order_list.setHasFixedSize(true);
         order_list.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         model = new ArrayList<>();

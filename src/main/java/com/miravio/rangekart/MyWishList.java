@@ -45,11 +45,11 @@ public class MyWishList extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wish_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         myInterface = ApiClient.getApiClient().create(MyInterface.class);
         user_email = new User(MyWishList.this).getEmail();
-        wish_list= (RecyclerView) findViewById(R.id.wish_list);
+        wish_list= findViewById(R.id.wish_list);
         wishList = new ArrayList<>();
         wish_list.setHasFixedSize(true);
         LinearLayoutManager manager= new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
@@ -61,7 +61,7 @@ public class MyWishList extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -77,8 +77,8 @@ public class MyWishList extends AppCompatActivity
         MenuItem item = menu.findItem(R.id.action_cart);
         MenuItemCompat.setActionView(item, R.layout.cart_item);
         RelativeLayout notificationCount = (RelativeLayout) MenuItemCompat.getActionView(item);
-        cart_img = (ImageView) notificationCount.findViewById(R.id.cart);
-        cartcount= (TextView) notificationCount.findViewById(R.id.cart_count);
+        cart_img = notificationCount.findViewById(R.id.cart);
+        cartcount= notificationCount.findViewById(R.id.cart_count);
 
         cart_img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class MyWishList extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -32,14 +32,14 @@ public class OrderDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         invoice_number = getIntent().getExtras().getString("invoice_number");
         myInterface = ApiClient.getApiClient().create(MyInterface.class);
         orderList= new ArrayList<>();
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setHasFixedSize(true);
         LinearLayoutManager manager =new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(manager);

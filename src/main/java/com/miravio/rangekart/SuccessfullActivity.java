@@ -74,7 +74,7 @@ public class SuccessfullActivity extends AppCompatActivity {
         CheckView check;
 
         Views(SuccessfullActivity a) {
-            check = (CheckView) a.findViewById(R.id.check);
+            check = a.findViewById(R.id.check);
 
         }
 
