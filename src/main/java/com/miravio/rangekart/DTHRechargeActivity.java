@@ -168,7 +168,7 @@ public class DTHRechargeActivity extends AppCompatActivity implements PaymentRes
                 progressDialog.dismiss();
                 try{
                     JSONObject field = new JSONObject(data);
-                    if(field.getString("rec").toString().trim().equals("1")){
+                    if(field.getString("rec").trim().equals("1")){
                         Toast.makeText(DTHRechargeActivity.this, "Recharge successful..", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         startActivity(new Intent(DTHRechargeActivity.this,MainActivity.class));

@@ -156,7 +156,7 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
             public void onResponse(Call<String> call, Response<String> response) {
                 if(response.body() !=null){
                     deal_recycler.setVisibility(View.VISIBLE);
-                    String all_mydeals = response.body().toString();
+                    String all_mydeals = response.body();
                     try {
                         JSONArray pdt = new JSONArray(all_mydeals);
                         for (int i = 0; i < pdt.length(); i++) {

@@ -523,7 +523,7 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
                 progressDialog.dismiss();
                 try {
                     JSONObject rootObject = new JSONObject(response_body);
-                    String rec = rootObject.getString("rec").toString().trim();
+                    String rec = rootObject.getString("rec").trim();
                     if (rec.equals("1")){
                         Toast.makeText(SingleRechargeActivity.this,"Recharge successful..",Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
