@@ -10,7 +10,7 @@ public class User {
     SharedPreferences sharedPreferences;
     public User(Context context){
         this.context=context;
-        sharedPreferences=context.getSharedPreferences("login_details",0);
+        sharedPreferences=context.getSharedPreferences("login_details",Context.MODE_PRIVATE);
     }
 
     public String getEmail() {

@@ -11,7 +11,7 @@ public class UserRecharge {
     SharedPreferences sharedPreferences;
     public UserRecharge(Context context){
         this.context=context;
-        sharedPreferences=context.getSharedPreferences("login_details",0);
+        sharedPreferences=context.getSharedPreferences("login_details",Context.MODE_PRIVATE);
 
     }
 
