@@ -1,6 +1,5 @@
 package com.miravio.rangekart;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,7 +140,6 @@ public class DTHRechargeActivity extends AppCompatActivity implements PaymentRes
     private void startPayment() {
 
         payAmount = Integer.parseInt(amount.getText().toString());
-        final Activity activity =this;
         final Checkout co = new Checkout();
         co.setImage(R.drawable.logo_w);
 
@@ -150,7 +148,7 @@ public class DTHRechargeActivity extends AppCompatActivity implements PaymentRes
             options.put("description", "storefront.example");
             options.put("currency", "INR");
             options.put("amount", payAmount * 100);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();

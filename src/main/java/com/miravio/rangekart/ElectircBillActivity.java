@@ -410,8 +410,7 @@ public class ElectircBillActivity extends AppCompatActivity implements PaymentRe
             options.put("description", "Shop.example");
             options.put("currency", "INR");
             // Amount is sent in paise
-            int total = payAmount;
-            options.put("amount", total);
+            options.put("amount", payAmount);
             co.open(this, options);
         } catch (Exception e) {
             e.printStackTrace();

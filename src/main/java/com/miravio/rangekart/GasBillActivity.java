@@ -1,6 +1,5 @@
 package com.miravio.rangekart;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,8 +183,6 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
     private void startPayment() {
         payAmount = (int) Math.round(Double.parseDouble(amount.getText().toString()) * 100);
 
-        final Activity activity = this;
-
         final Checkout co = new Checkout();
         co.setImage(R.drawable.logo_w);
 
@@ -194,7 +191,7 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
             options.put("description", "storefront.example");
             options.put("currency", "INR");
             options.put("amount", payAmount);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();

@@ -1,6 +1,5 @@
 package com.miravio.rangekart;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -165,8 +164,6 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
     private void startPayment() {
         payAmount = (int) Math.round(Double.parseDouble(amount.getText().toString()) * 100);
 
-        final Activity activity = this;
-
         final Checkout co = new Checkout();
         co.setImage(R.drawable.logo_w);
 
@@ -175,7 +172,7 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
             options.put("description", "storefront.example");
             options.put("currency", "INR");
             options.put("amount", payAmount);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();

@@ -1,6 +1,5 @@
 package com.miravio.rangekart;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -490,7 +489,6 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
     // for payment method
     private void startPayment() {
         payAmount=Integer.parseInt(amount.getText().toString());
-        final Activity activity = this;
         final Checkout co = new Checkout();
         co.setImage(R.drawable.logo_w);
         try {
@@ -498,7 +496,7 @@ public class SingleRechargeActivity extends AppCompatActivity implements Payment
             options.put("description", "shop.example");
             options.put("currency", "INR");
             options.put("amount",payAmount*100);
-            co.open(activity, options);
+            co.open(this, options);
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
