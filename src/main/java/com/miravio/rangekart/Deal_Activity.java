@@ -158,17 +158,17 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
                     deal_recycler.setVisibility(View.VISIBLE);
                     String all_mydeals = response.body();
                     try {
-                        JSONArray pdt = new JSONArray(all_mydeals);
-                        for (int i = 0; i < pdt.length(); i++) {
-                            JSONObject driver = pdt.getJSONObject(i);
+                        JSONArray array = new JSONArray(all_mydeals);
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject object = array.getJSONObject(i);
                             dealsModel.add(new DealsModel(
-                                    driver.getString("main_img"),
-                                    driver.getString("p_id"),
-                                    driver.getString("selling_price"),
-                                    driver.getString("price"),
-                                    driver.getString("p_name"),
-                                    driver.getString("time"),
-                                    driver.getString("date")
+                                    object.getString("main_img"),
+                                    object.getString("p_id"),
+                                    object.getString("selling_price"),
+                                    object.getString("price"),
+                                    object.getString("p_name"),
+                                    object.getString("time"),
+                                    object.getString("date")
                             ));
                         }
                         ALL_Deals_RecyclerAdapter deal = new ALL_Deals_RecyclerAdapter(Deal_Activity.this,dealsModel);
@@ -237,9 +237,9 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
             viewHolder.current_price.setText("₹" + product.getCurrent_price());
             viewHolder.actual_price.setText("₹" + product.getActual_price());
             double price = Double.parseDouble(product.getActual_price());
-            int i = price > 0 ? (int) ((price - Double.parseDouble(product.getCurrent_price())) * 100 / price) : 0;
+            int percent = price > 0 ? (int) ((price - Double.parseDouble(product.getCurrent_price())) * 100 / price) : 0;
 
-            viewHolder.percent_off.setText(String.valueOf(i) + "%");
+            viewHolder.percent_off.setText(String.valueOf(percent) + "%");
 
             // a bound-again row keeps only its new product's timer
             handler.removeCallbacks(viewHolder.runnable);
@@ -256,9 +256,9 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
                         // calculate the time difference
                         if (!currentDate.after(endDate)) {
                             long timeDif = endDate.getTime() - currentDate.getTime();
-                            long year = 86400000l;
-                            long years = timeDif / year;
-                            long timeDiff = timeDif - year*years;
+                            long day = 86400000L;
+                            long days = timeDif / day;
+                            long timeDiff = timeDif - day*days;
                             long hour = 3600000;
                             long hours = timeDiff / hour;
                             timeDiff = timeDiff - hour*hours;
@@ -267,7 +267,7 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
                             timeDiff = timeDiff - min*minuts;
                             long sec = 1000;
                             long seconds = timeDiff / sec;
-                            String timer = String.format("%02d", years)+"Days "+
+                            String timer = String.format("%02d", days)+"Days "+
                                     String.format("%02d", hours)+":"+
                                     String.format("%02d", minuts)+":"+
                                     String.format("%02d", seconds);
@@ -346,13 +346,13 @@ public class Deal_Activity extends AppCompatActivity implements NavigationView.O
                 String data = response.body();
 
                 try {
-                    JSONObject field = new JSONObject(data);
+                    JSONObject jsonObject = new JSONObject(data);
 
-                    if (field.getString("rec").trim().equals("0")){
+                    if (jsonObject.getString("rec").trim().equals("0")){
                         cartcount.setVisibility(View.GONE);
                     }else {
                         cartcount.setVisibility(View.VISIBLE);
-                        cartcount.setText(field.getString("cartCount"));
+                        cartcount.setText(jsonObject.getString("cartCount"));
                     }
 
                 } catch (Exception e) {
