@@ -69,7 +69,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
     BottomSheetBehavior sheetBehavior;
     BottomSheetDialog bottomSheetDialog;
     String user_email,grand_total,payment_type,gra_total,wallet,
-            w;
+            wallet_used;
     MyInterface myInterface;
     int payAmount,count;
     RelativeLayout pay_recycler;
@@ -206,25 +206,25 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                     gra_total = "0";
                     total.setText("₹ "+"0");
                     g_total.setText("₹ "+"0");
-                    MyCart.this.w = String.valueOf(g);
+                    MyCart.this.wallet_used = String.valueOf(g);
                 }else {
                     gra_total = String.valueOf(gr);
                     total.setText("₹ "+String.valueOf(gr));
                     g_total.setText("₹ "+String.valueOf(gr));
-                    MyCart.this.w = String.valueOf(w);
+                    MyCart.this.wallet_used = String.valueOf(w);
                 }
                 if (gr >0){
                     pay_recycler.setVisibility(View.VISIBLE);
                     pay_wallet.setText("-₹ "+wallet);
                     wallet_amount.setText("0");
-                    MyCart.this.w = String.valueOf(g-gr);
+                    MyCart.this.wallet_used = String.valueOf(g-gr);
                     gra_total = String.valueOf(gr);
                 }else {
                     pay_recycler.setVisibility(View.VISIBLE);
                     pay_wallet.setText("-₹ "+String.valueOf(g));
                     int ww = Math.abs(gr);
                     wallet_amount.setText(String.valueOf(ww));
-                    MyCart.this.w = String.valueOf(g);
+                    MyCart.this.wallet_used = String.valueOf(g);
                     gra_total = "0";
                 }
             }
@@ -391,7 +391,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
 
     }
     public void checkout(){
-        Call<String> call = myInterface.checkout(user_email,payment_type,gra_total, w, address.getText().toString());
+        Call<String> call = myInterface.checkout(user_email,payment_type,gra_total, wallet_used, address.getText().toString());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -431,9 +431,9 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
         private List<CartModel> cartModel;
         String img_url = "https://shop.example/dashboard/";
 
-        public Cart_RecyclerAdapter(Context context, List<CartModel> singleModel) {
+        public Cart_RecyclerAdapter(Context context, List<CartModel> cartModel) {
             this.context = context;
-            this.cartModel = singleModel;
+            this.cartModel = cartModel;
         }
         @Override
         @NonNull
@@ -501,7 +501,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                                             pay_recycler.setVisibility(View.VISIBLE);
                                             pay_wallet.setText("-₹ "+String.valueOf(w));
                                             wallet_amount.setText("0");
-                                            MyCart.this.w = String.valueOf(t-s);
+                                            MyCart.this.wallet_used = String.valueOf(t-s);
                                         }else {
                                             int tto = Integer.valueOf(jsonObject.getString("total_price"));
                                             gra_total = "0";
@@ -511,7 +511,7 @@ public class  MyCart extends AppCompatActivity implements  PaymentResultListener
                                             pay_wallet.setText("-₹ "+String.valueOf(tto));
                                             int ww= Math.abs(tto-w);
                                             wallet_amount.setText(String.valueOf(ww));
-                                            MyCart.this.w = String.valueOf(tto);
+                                            MyCart.this.wallet_used = String.valueOf(tto);
                                         }
                                     }else {
                                         total.setText("₹ "+jsonObject.getString("total_price"));
