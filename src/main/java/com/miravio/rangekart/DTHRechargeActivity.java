@@ -69,12 +69,12 @@ public class DTHRechargeActivity extends AppCompatActivity implements PaymentRes
 
         spinner.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -165,8 +165,8 @@ public class DTHRechargeActivity extends AppCompatActivity implements PaymentRes
                 String data = response.body();
                 progressDialog.dismiss();
                 try{
-                    JSONObject field = new JSONObject(data);
-                    if(field.getString("rec").trim().equals("1")){
+                    JSONObject jsonObject = new JSONObject(data);
+                    if(jsonObject.getString("rec").trim().equals("1")){
                         Toast.makeText(DTHRechargeActivity.this, "Recharge successful..", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         startActivity(new Intent(DTHRechargeActivity.this,MainActivity.class));

@@ -52,7 +52,7 @@ public class FrogetPasswordActivity extends AppCompatActivity {
                 }
                 else {
                     Call<String> stringCall = myInterface.change_password(password.getText().toString(),user_email);
-                    final ProgressDialog show = ProgressDialog.show(FrogetPasswordActivity.this, "", "Please wait...", false);
+                    final ProgressDialog progressDialog = ProgressDialog.show(FrogetPasswordActivity.this, "", "Please wait...", false);
                     stringCall.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
@@ -60,11 +60,11 @@ public class FrogetPasswordActivity extends AppCompatActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(body);
                                 if (jsonObject.getString("rec").trim().equals("0")){
-                                    show.dismiss();
+                                    progressDialog.dismiss();
                                     Toast.makeText(FrogetPasswordActivity.this, "Password not changed", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    show.dismiss();
+                                    progressDialog.dismiss();
                                     Toast.makeText(FrogetPasswordActivity.this, "Password changed successful", Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(FrogetPasswordActivity.this,LoginActivity.class));
                                     overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
@@ -72,7 +72,7 @@ public class FrogetPasswordActivity extends AppCompatActivity {
                                 }
                             }
                             catch (Exception e){
-                                show.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(FrogetPasswordActivity.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                             }
 
@@ -80,7 +80,7 @@ public class FrogetPasswordActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
-                            show.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(FrogetPasswordActivity.this, "Slow network try again", Toast.LENGTH_SHORT).show();
                         }
                     });

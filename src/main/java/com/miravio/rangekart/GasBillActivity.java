@@ -83,7 +83,7 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -130,12 +130,12 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
                                     progressDialog.dismiss();
                                 }else {
                                     bottomSheetDialog = new BottomSheetDialog(GasBillActivity.this);
-                                    View inflate = getLayoutInflater().inflate(R.layout.electrice_pay, null);
+                                    View sheetView = getLayoutInflater().inflate(R.layout.electrice_pay, null);
 
-                                    due_date = inflate.findViewById(R.id.due_date);
-                                    amount = inflate.findViewById(R.id.amount);
-                                    txt = inflate.findViewById(R.id.txt);
-                                    pay = inflate.findViewById(R.id.pay);
+                                    due_date = sheetView.findViewById(R.id.due_date);
+                                    amount = sheetView.findViewById(R.id.amount);
+                                    txt = sheetView.findViewById(R.id.txt);
+                                    pay = sheetView.findViewById(R.id.pay);
 
                                     txt.setText(headline);
                                     verify_ref_id = jsonObject.getString("verify_ref_id");
@@ -151,9 +151,9 @@ public class GasBillActivity extends AppCompatActivity implements PaymentResultL
                                         }
                                     });
 
-                                    bottomSheetDialog.setContentView(inflate);
+                                    bottomSheetDialog.setContentView(sheetView);
 
-                                    BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
+                                    BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
 
                                     int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 270, getResources().getDisplayMetrics());
 

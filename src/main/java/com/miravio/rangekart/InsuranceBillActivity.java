@@ -73,7 +73,7 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -110,12 +110,12 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
                                     progressDialog.dismiss();
                                 }else {
                                     bottomSheetDialog = new BottomSheetDialog(InsuranceBillActivity.this);
-                                    View inflate = getLayoutInflater().inflate(R.layout.electrice_pay, null);
+                                    View sheetView = getLayoutInflater().inflate(R.layout.electrice_pay, null);
 
-                                    due_date = inflate.findViewById(R.id.due_date);
-                                    amount = inflate.findViewById(R.id.amount);
-                                    txt = inflate.findViewById(R.id.txt);
-                                    pay = inflate.findViewById(R.id.pay);
+                                    due_date = sheetView.findViewById(R.id.due_date);
+                                    amount = sheetView.findViewById(R.id.amount);
+                                    txt = sheetView.findViewById(R.id.txt);
+                                    pay = sheetView.findViewById(R.id.pay);
 
                                     txt.setText(headline);
                                     verify_ref_id = jsonObject.getString("verify_ref_id");
@@ -131,9 +131,9 @@ public class InsuranceBillActivity extends AppCompatActivity implements PaymentR
                                         }
                                     });
 
-                                    bottomSheetDialog.setContentView(inflate);
+                                    bottomSheetDialog.setContentView(sheetView);
 
-                                    BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
+                                    BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
 
                                     int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 270, getResources().getDisplayMetrics());
 

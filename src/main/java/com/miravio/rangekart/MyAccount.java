@@ -67,14 +67,14 @@ public class MyAccount extends AppCompatActivity {
                 }
                 else {
                     Call<String> call = myInterface.update_ac_details(user_email,name.getText().toString(),phone.getText().toString(),address.getText().toString(),city.getText().toString(),state.getText().toString(),pincode.getText().toString(),country.getText().toString());
-                    final ProgressDialog show = ProgressDialog.show(MyAccount.this, "", "Please wait...", false);
+                    final ProgressDialog progressDialog = ProgressDialog.show(MyAccount.this, "", "Please wait...", false);
                     call.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             String body = response.body();
                             try {
                                 JSONObject jsonObject = new JSONObject(body);
-                                show.dismiss();
+                                progressDialog.dismiss();
                                 if (jsonObject.getString("rec").trim().equals("1")){
                                     Toast.makeText(MyAccount.this, "Account updated successful", Toast.LENGTH_SHORT).show();
                                     if ("cart".equals(check)){
@@ -88,14 +88,14 @@ public class MyAccount extends AppCompatActivity {
                                 }
                             }
                             catch (Exception e){
-                                show.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(MyAccount.this, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
-                            show.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(MyAccount.this, "Slow network connection", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -53,9 +53,9 @@ public class SuccessfullActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
-                String ax=response.body();
+                String json=response.body();
                 try {
-                   JSONObject jsonObject=new JSONObject(ax);
+                   JSONObject jsonObject=new JSONObject(json);
                     cash.setText("₹ "+jsonObject.getString("cashback"));
                 }catch (Exception e){
                     e.printStackTrace();
@@ -73,8 +73,8 @@ public class SuccessfullActivity extends AppCompatActivity {
         View button;
         CheckView check;
 
-        Views(SuccessfullActivity a) {
-            check = a.findViewById(R.id.check);
+        Views(SuccessfullActivity activity) {
+            check = activity.findViewById(R.id.check);
 
         }
 

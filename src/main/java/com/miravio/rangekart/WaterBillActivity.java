@@ -62,11 +62,11 @@ public class WaterBillActivity extends AppCompatActivity implements PaymentResul
         spinner.setAdapter(stringArrayAdapter);
         spinner.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -163,9 +163,9 @@ public class WaterBillActivity extends AppCompatActivity implements PaymentResul
                     call.enqueue(new retrofit2.Callback<String>() {
                         @Override
                         public void onResponse(retrofit2.Call<String> call, Response<String> response) {
-                            String cx=response.body();
+                            String json=response.body();
                             try {
-                                JSONObject jsonObject=new JSONObject(cx);
+                                JSONObject jsonObject=new JSONObject(json);
                                 if (jsonObject.getString("error_code").trim().equals("1")){
                                     Toast.makeText(WaterBillActivity.this, "No Due Bill Or Wrong Consumer Id", Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
@@ -251,9 +251,9 @@ public class WaterBillActivity extends AppCompatActivity implements PaymentResul
         call.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(retrofit2.Call<String> call, Response<String> response) {
-                String cx=response.body();
+                String json=response.body();
                 try {
-                    JSONObject jsonObject=new JSONObject(cx);
+                    JSONObject jsonObject=new JSONObject(json);
                     if (jsonObject.getString("rec").trim().equals("1")){
                         bottomSheetDialog.dismiss();
                         Toast.makeText(WaterBillActivity.this, "Recharge successful..", Toast.LENGTH_SHORT).show();

@@ -32,9 +32,9 @@ public class Beauty_RecyclerAdapter extends RecyclerView.Adapter<Beauty_Recycler
      */
     String img_url = "https://store.example/dashboard/";
 
-    public Beauty_RecyclerAdapter(Context context, List<ProductModel> KidModel) {
+    public Beauty_RecyclerAdapter(Context context, List<ProductModel> BeautyModel) {
         this.context = context;
-        this.BeautyModel = KidModel;
+        this.BeautyModel = BeautyModel;
     }
 
 
